@@ -192,15 +192,15 @@ public class FdxBinderWrp implements Parcelable {
         try {
             byte[] buffer = new byte[cChunk];
             int cbytRead = buffer.length;
-            // Starting at cChunk makes the loop run at least once. It stops after the first read
-            // returning fewer than cChunk bytes, and that last chunk, possibly empty, is still
-            // sent: if every read fills the buffer, a 20000-byte stream sends 10000, 10000 and 0
-            // bytes.
+            // Starting at cChunk makes the loop run at least once. Each chunk is filled by as many
+            // reads as it takes; the loop stops after the first chunk that the stream's end leaves
+            // short of cChunk bytes, and that last chunk, possibly empty, is still sent: a
+            // 20000-byte stream sends 10000, 10000 and 0 bytes.
             while (cbytRead == cChunk) {
-                cbytRead = strmImage.read(buffer);
-                // end of stream
-                if (cbytRead < 0) {
-                    cbytRead = 0;
+                cbytRead = 0;
+                int cbyt;
+                while (cbytRead < cChunk && (cbyt = strmImage.read(buffer, cbytRead, cChunk - cbytRead)) >= 0) {
+                    cbytRead += cbyt;
                 }
                 if (cbytRead < buffer.length) {
                     // Trims the array so the remote side receives only the bytes read.

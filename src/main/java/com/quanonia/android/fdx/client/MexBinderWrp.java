@@ -60,8 +60,8 @@ public class MexBinderWrp implements Parcelable {
      * @return wrapper
      */
     public static MexBinderWrp readFromIntent(Intent intent) {
-        // Returns null when the intent's extras hold nothing under N.
-        return intent.getExtras().getParcelable(N);
+        // Returns null when the intent has no extras or nothing under N.
+        return intent.getParcelableExtra(N);
     }
 
     /**

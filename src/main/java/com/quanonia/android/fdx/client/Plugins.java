@@ -92,6 +92,8 @@ public class Plugins {
         // A false return is turned into an exception, so a failed bind cannot be ignored by the
         // caller.
         if (!fBound) {
+            // The connection stays registered after a false return until it is unbound.
+            context.unbindService(conn);
             throw new IllegalStateException("Cannot bind to quanonia, is it installed?");
         }
     }

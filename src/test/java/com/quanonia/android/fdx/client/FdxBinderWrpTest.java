@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -87,6 +88,16 @@ public class FdxBinderWrpTest {
             assertArrayEquals("size " + sizes[i], image(sizes[i]), readAll(in));
             assertEquals(-1, in.read());
         }
+
+        // A stream that hands out at most 4096 bytes a read, as network streams do.
+        InputStream shortReads = new FilterInputStream(new ByteArrayInputStream(image(25000))) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 4096));
+            }
+        };
+        FdxBinderWrp.addImage(fdx, "/orders/2", shortReads);
+        assertArrayEquals(image(25000), readAll(FdxBinderWrp.getImageInputStream(fdx, "/orders/2", 0)));
     }
 
     @Test
