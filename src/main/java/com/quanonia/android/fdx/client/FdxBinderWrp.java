@@ -149,7 +149,7 @@ public class FdxBinderWrp implements Parcelable {
                 // Only a full chunk can be followed by more data. A 25000-byte image arrives as
                 // 10000, 10000 and 5000 bytes; for exactly 20000 bytes, a third, empty chunk is
                 // fetched before -1 is returned.
-                if (pos == buffer.length && buffer.length == + cChunk) {
+                if (pos == buffer.length && buffer.length == cChunk) {
                     try {
                         readNextChunk();
                     } catch (RemoteException e) {
