@@ -53,7 +53,7 @@ public class Plugins {
     /**
      * Starts the Quanonia launcher activity in a new task.
      */
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public static void launchQuanonia(Context context) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);
@@ -61,7 +61,7 @@ public class Plugins {
         //noinspection ResourceType
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The flag only exists from API 12, hence this runtime check alongside @TargetApi.
-        if (Build.VERSION.SDK_INT>=12){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR1){
             //noinspection ResourceType
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
