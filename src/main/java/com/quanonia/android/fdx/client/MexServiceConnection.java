@@ -15,8 +15,7 @@ abstract public class MexServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Converted once here so subclasses receive a typed Mex instead of the raw binder.
-        Mex mex = Mex.Stub.asInterface(service);
-        onServiceConnected(name, mex);
+        onServiceConnected(name, Mex.Stub.asInterface(service));
     }
 
     @Override
