@@ -22,7 +22,7 @@ public class FdxBinderWrp implements Parcelable {
     /**
      * Intent extra key; writeToIntent and FdxRemoteFromIntent must agree on it.
      */
-    private static final String N = "FdxBinderWrp";
+    private static final String EXTRA_WRAPPER = "FdxBinderWrp";
 
     private IBinder binder;
     public FdxBinderWrp(IBinder binder) {
@@ -103,7 +103,7 @@ public class FdxBinderWrp implements Parcelable {
      * @param onpthCallBtn on paths button to store as well, if null, no extra is stored (binder only)
      */
     public void writeToIntent(Intent intent, String onpthCallBtn) {
-        intent.putExtra(N, this);
+        intent.putExtra(EXTRA_WRAPPER, this);
         // With a null button nothing is written, so an NPTH_BUTTON extra already in the intent
         // stays as it was.
         if (onpthCallBtn != null) {
@@ -118,7 +118,7 @@ public class FdxBinderWrp implements Parcelable {
      */
     public static FdxRemote FdxRemoteFromIntent(Intent intent) {
         // Returns null if the extra is missing.
-        FdxBinderWrp wrp = intent.getParcelableExtra(N);
+        FdxBinderWrp wrp = intent.getParcelableExtra(EXTRA_WRAPPER);
         if (wrp == null) {
             return null;
         }

@@ -13,7 +13,7 @@ public class MexBinderWrp implements Parcelable {
     /**
      * Extra key shared by writeToIntent and readFromIntent.
      */
-    private static final String N = "MexBinderWrp";
+    private static final String EXTRA_WRAPPER = "MexBinderWrp";
 
     private IBinder binder;
 
@@ -60,8 +60,8 @@ public class MexBinderWrp implements Parcelable {
      * @return wrapper
      */
     public static MexBinderWrp readFromIntent(Intent intent) {
-        // Returns null when the intent has no extras or nothing under N.
-        return intent.getParcelableExtra(N);
+        // Returns null when the intent has no extras or nothing under EXTRA_WRAPPER.
+        return intent.getParcelableExtra(EXTRA_WRAPPER);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MexBinderWrp implements Parcelable {
      */
     public void writeToIntent(Intent intent) {
         // Stores the whole wrapper, but only its binder is parcelled.
-        intent.putExtra(N, this);
+        intent.putExtra(EXTRA_WRAPPER, this);
     }
 
 }
